@@ -169,8 +169,8 @@ public class BuildingDB {
 
 	/**
 	 * The point IDs are gathered before the building row is deleted, so this lookup does not
-	 * depend on the mapping rows afterwards. No statement here deletes cutout rows or their
-	 * points.
+	 * depend on the mapping rows afterwards. The database deletes the mapping rows, the cutout
+	 * rows and their points with the building row (ON DELETE CASCADE in schema.sql).
 	 */
 	public boolean deleteBuilding(int buildingID){
 		try{
