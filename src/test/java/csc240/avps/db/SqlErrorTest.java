@@ -8,10 +8,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class SqlErrorTest extends DbTest {
+class SqlErrorTest {
 	@Test
 	void anSqlErrorGivesTheDefault() throws Exception {
-		Connection closed = connect();
+		Connection closed = DbTest.connect();
 		closed.close();
 		assertFalse(new MapDB(closed).addMap("Campus"));
 		assertEquals(List.of(), new MapDB(closed).getMapNames());
