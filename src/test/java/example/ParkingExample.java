@@ -2,6 +2,7 @@ package example;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import csc240.avps.db.Coordinate;
 import csc240.avps.db.MapDB;
@@ -19,11 +20,16 @@ public class ParkingExample {
 		return (value != null) ? value : fallback;
 	}
 
-	public static void main(String[] args) throws Exception {
-		try (Connection con = DriverManager.getConnection(
+	/** Opens a Connection to the README's database; the tests open theirs here too. */
+	public static Connection connect() throws SQLException {
+		return DriverManager.getConnection(
 				setting("db.url", "AVPS_DB_URL", "jdbc:mariadb://127.0.0.1:3306/avps"),
 				setting("db.user", "AVPS_DB_USER", "avps"),
-				setting("db.password", "AVPS_DB_PASSWORD", "avps"))){
+				setting("db.password", "AVPS_DB_PASSWORD", "avps"));
+	}
+
+	public static void main(String[] args) throws Exception {
+		try (Connection con = connect()){
 			MapDB maps = new MapDB(con);
 			ParkingDB parking = new ParkingDB(con);
 			String map = "Example campus";

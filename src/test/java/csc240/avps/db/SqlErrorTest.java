@@ -8,10 +8,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import example.ParkingExample;
+
 class SqlErrorTest {
 	@Test
 	void anSqlErrorGivesTheDefault() throws Exception {
-		Connection closed = DbTest.connect();
+		Connection closed = ParkingExample.connect();
 		closed.close();
 		assertFalse(new MapDB(closed).addMap("Campus"));
 		assertEquals(List.of(), new MapDB(closed).getMapNames());
