@@ -230,6 +230,7 @@ public class BusDB {
 				Integer stop = sresult.getInt(1);
 				if (stop!=null){
 					sresult.close();
+					spstmt.close();
 					return stop;
 				}
 			}

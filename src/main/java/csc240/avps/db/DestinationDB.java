@@ -108,7 +108,7 @@ public class DestinationDB {
 			pstmt.setInt(1, mdb.getMapID(mapName));
 			pstmt.setString(2, destName);
 			pstmt.execute();
-			
+			pstmt.close();
 		} catch (SQLException sqle){
 			System.out.println(sqle);
 		}

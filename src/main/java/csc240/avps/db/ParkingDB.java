@@ -155,12 +155,16 @@ public class ParkingDB
     {
         try
         {
+            // The park ID is resolved once and shared by every row inserted below.
+            // An unknown car park or a failed lookup gives 0, and then nothing is inserted.
+            int parkID = getParkID(mapName, parkNumber);
+            if(parkID == 0)
+                return false;
             // Occupied holds the text 'false' or 'true', and every query and update here compares
             // against these exact strings.
             String insertStatement = "INSERT INTO parkingspace(ParkID, Type, Occupied) VALUES(?,?,'false');";
             PreparedStatement pstmt = con.prepareStatement(insertStatement);
-            // The park ID is resolved once and shared by every row inserted below.
-            pstmt.setInt(1, getParkID(mapName, parkNumber));
+            pstmt.setInt(1, parkID);
             pstmt.setString(2, type);
             // One row per space: spacesNumber 3 runs three inserts. Zero or a negative count
             // inserts nothing and still returns true.

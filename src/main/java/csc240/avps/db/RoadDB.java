@@ -224,6 +224,8 @@ public class RoadDB
             if(result.next())
             {
                 int exists = result.getInt(1);
+                result.close();
+                pstmt.close();
                 if(exists > 0)
                 {
                     return true;

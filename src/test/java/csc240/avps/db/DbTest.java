@@ -1,10 +1,13 @@
 package csc240.avps.db;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,6 +29,22 @@ abstract class DbTest {
 	@AfterAll
 	static void close() throws SQLException {
 		con.close();
+	}
+
+	/** con, with each statement it makes kept in statements, to check that the code closes them. */
+	static Connection tracking(List<Statement> statements) {
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[]{Connection.class},
+				(proxy, method, args) -> {
+					try {
+						Object value = method.invoke(con, args);
+						if (value instanceof Statement){
+							statements.add((Statement) value);
+						}
+						return value;
+					} catch (InvocationTargetException e){
+						throw e.getCause();
+					}
+				});
 	}
 
 	static void clear(String... tables) throws SQLException {

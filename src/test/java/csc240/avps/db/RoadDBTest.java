@@ -2,6 +2,8 @@ package csc240.avps.db;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -48,6 +50,11 @@ class RoadDBTest extends DbTest {
 		insert("INSERT INTO onewaysign(SegmentID, MapID, xcoord, ycoord) VALUES(?,?,?,?)", roads.getSegmentID("Campus", 2), mapID, 4.0, 5.0);
 		assertTrue(roads.isOneWay("Campus", 2));
 		assertFalse(roads.isOneWay("Campus", 1));
+		List<Statement> statements = new ArrayList<>();
+		assertTrue(new RoadDB(tracking(statements)).isOneWay("Campus", 2));
+		for (Statement statement : statements){
+			assertTrue(statement.isClosed());
+		}
 		assertEquals("(4.0,5.0)", roads.getOneWayEntry("Campus", 2).toString());
 		assertEquals("(0.0,0.0)", roads.getOneWayEntry("Campus", 1).toString());
 		assertEquals(List.of(2), roads.getOneWayRoads("Campus"));
