@@ -52,7 +52,7 @@ public class ParkingDB
         public int getParkNumber(int parkID)
     {
         // Reverse of getParkID: 0 when no car park has this pid or the query fails.
-        int id = 0;
+        int parkNumber = 0;
         try
         {
             String selectStatement = "SELECT ParkNum FROM carpark WHERE pid=?;";
@@ -61,15 +61,15 @@ public class ParkingDB
             ResultSet result = pstmt.executeQuery();
             while(result.next())
             {
-                id = result.getInt(1);
+                parkNumber = result.getInt(1);
             }
             result.close();
             pstmt.close();
-            return id;
+            return parkNumber;
         }catch(SQLException sqle) {
                      System.out.println(sqle);
          }
-        return id;
+        return parkNumber;
     }
     
     /*
@@ -382,7 +382,7 @@ public class ParkingDB
     */
    public int getParkNumberOfSpace(int spaceID)
    {
-       int parkID = 0;
+       int parkNumber = 0;
        try
        {
            String selectStatement = "SELECT ParkID FROM parkingspace WHERE SpaceID=?;";
@@ -393,13 +393,13 @@ public class ParkingDB
            {
                // This second query runs while the outer ResultSet is still open on the same
                // connection.
-               parkID = getParkNumber(result.getInt(1));
+               parkNumber = getParkNumber(result.getInt(1));
            }
            result.close();
            pstmt.close();
-           return parkID;
+           return parkNumber;
        }catch(SQLException sqle) { System.out.println(sqle);}
-       return parkID;
+       return parkNumber;
    }
     /*
      * Retrieves all the car parks of a map.
